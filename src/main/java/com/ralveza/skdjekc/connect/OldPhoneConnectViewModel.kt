@@ -1,0 +1,45 @@
+package com.ralveza.skdjekc.connect
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.ahzy.base.arch.BaseViewModel
+import event.PeerFoundEvent
+import event.SocketConnectedEvent
+import event.SocketDisconnectedEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * All three handlers share one name; EventBus tells them apart by event parameter type.
+ */
+class OldPhoneConnectViewModel(application: Application) : BaseViewModel(application) {
+
+    override fun isNeedEventBus(): Boolean {
+        return true
+    }
+
+    val isConnected = MutableLiveData(false)
+
+    /**
+     * ThreadMode.MAIN delivers on the main thread, which setting LiveData.value requires.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun socketConnect(event: SocketDisconnectedEvent) {
+        isConnected.value = false
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun socketConnect(event: SocketConnectedEvent) {
+        isConnected.value = true
+    }
+
+    /**
+     * Only ever set to true in this class.
+     */
+    val isPeerFound = MutableLiveData(false)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun socketConnect(event: PeerFoundEvent) {
+        isPeerFound.value = true
+    }
+}
