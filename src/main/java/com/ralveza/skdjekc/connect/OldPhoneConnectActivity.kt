@@ -54,7 +54,7 @@ class OldPhoneConnectActivity :
                 SendActivity.start(this)
             }
         })
-        mViewModel.isPeerFound.observe(this, com.ahzy.base.arch.list.a_2(this, 2))
+        mViewModel.isPeerFound.observe(this, OldPhoneEventObserver(this, 0))
 
         mViewBinding.imgBack.setOnClickListener {
             finish()

@@ -6,6 +6,7 @@ import com.ahzy.base.arch.BaseViewModel
 import event.PeerFoundEvent
 import event.SocketConnectedEvent
 import event.SocketDisconnectedEvent
+import event.TransferEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -41,5 +42,15 @@ class OldPhoneConnectViewModel(application: Application) : BaseViewModel(applica
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun socketConnect(event: PeerFoundEvent) {
         isPeerFound.value = true
+    }
+
+    val message = MutableLiveData<String>()
+
+    val status = MutableLiveData(false)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTransfer(event: TransferEvent) {
+        message.value = event.message
+        status.value = event.finished
     }
 }

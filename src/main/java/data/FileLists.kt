@@ -1,0 +1,8 @@
+package data
+
+import java.io.File
+
+object FileLists {
+    val apps = mutableListOf<File>()
+    val picked = mutableListOf<File>()
+}
