@@ -6,7 +6,6 @@ import androidx.lifecycle.LifecycleOwner
 
 abstract class ViewDataBinding(val root: View) {
 
-    // Nothing here binds LiveData to observe.
     fun setLifecycleOwner(owner: LifecycleOwner?) = Unit
 
     companion object {

@@ -3,6 +3,6 @@ package data
 import java.io.File
 
 object FileLists {
-    val apps = mutableListOf<File>()
+    var apps = listOf<File>()
     val picked = mutableListOf<File>()
 }

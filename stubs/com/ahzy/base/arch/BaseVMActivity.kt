@@ -1,10 +1,9 @@
-// Stand-in for the ahzy base screen: shows its binding's layout.
+// Stand-in for the ahzy base screen: shows the layout named after it.
 package com.ahzy.base.arch
 
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
-import java.lang.reflect.ParameterizedType
 
 abstract class BaseVMActivity<VB : ViewDataBinding, VM : BaseViewModel> : FragmentActivity() {
 
@@ -17,8 +16,7 @@ abstract class BaseVMActivity<VB : ViewDataBinding, VM : BaseViewModel> : Fragme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
-        val layout = type.simpleName.removeSuffix("Binding").replace(Regex("\\B[A-Z]"), "_$0").lowercase()
+        val layout = javaClass.simpleName.replace(Regex("\\B[A-Z]"), "_$0").lowercase()
         mViewBinding = ViewDataBinding.inflate(layoutInflater, resources.getIdentifier(layout, "layout", packageName))
         setContentView(mViewBinding.root)
         onActivityCreated(savedInstanceState)

@@ -46,11 +46,8 @@ class OldPhoneConnectViewModel(application: Application) : BaseViewModel(applica
 
     val message = MutableLiveData<String>()
 
-    val status = MutableLiveData(false)
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTransfer(event: TransferEvent) {
         message.value = event.message
-        status.value = event.finished
     }
 }

@@ -29,6 +29,7 @@ class ReceiveActivityBinding(root: View) : ViewDataBinding(root) {
 class SelectFileActivityBinding(root: View) : ViewDataBinding(root) {
     val musicItem = SelectFileItemBinding(root.requireViewById(R.id.music_item))
     val appItem = SelectFileItemBinding(root.requireViewById(R.id.app_item))
+    val callItem: View = root.requireViewById(R.id.call_item)
 }
 
 class SelectFileItemBinding(root: View) : ViewDataBinding(root) {

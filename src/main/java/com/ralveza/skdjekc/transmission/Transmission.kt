@@ -16,7 +16,7 @@ import java.util.zip.*
 import kotlin.concurrent.thread
 import org.koin.android.viewmodel.ext.android.viewModel
 
-/** Connects once; a start without a host sends the picked files as zip entries. */
+/** A start without a host sends the picked files as zip entries. */
 class SendService : Service() {
 
     private val worker = Executors.newSingleThreadExecutor()
@@ -37,10 +37,10 @@ class SendService : Service() {
                     for (file in files) {
                         it.putNextEntry(ZipEntry(file.name))
                         file.inputStream().use { input -> input.copyTo(it) }
-                        post(TransferEvent("已发送 ${file.name}", false))
+                        post(TransferEvent("已发送 ${file.name}"))
                     }
                     it.finish()
-                    post(TransferEvent("发送完成", true))
+                    post(TransferEvent("发送完成"))
                 }
             } catch (e: IOException) {
                 socket = null
@@ -74,11 +74,11 @@ class ReceiveService : Service() {
                         post(SocketConnectedEvent())
                         for (entry in generateSequence { zip.nextEntry }) {
                             File(getExternalFilesDir(null), entry.name).outputStream().use { zip.copyTo(it) }
-                            post(TransferEvent("已接收 ${entry.name}", false))
+                            post(TransferEvent("已接收 ${entry.name}"))
                         }
                         input.readBytes()
                     }
-                    post(TransferEvent("接收完成", true))
+                    post(TransferEvent("接收完成"))
                 } catch (e: IOException) {
                 }
                 post(SocketDisconnectedEvent())
@@ -101,7 +101,7 @@ class SendActivity : BaseVMActivity<SendActivityBinding, OldPhoneConnectViewMode
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         mViewModel.message.observe(this, OldPhoneEventObserver(this, 1))
-        mViewModel.status.observe(this, ActivityEventObserver(this, 3))
+        mViewModel.isConnected.observe(this, ActivityEventObserver(this, 3))
         mViewBinding.tvSelect.setOnClickListener { startActivity(Intent(this, SelectFileActivity::class.java)) }
         mViewBinding.tvSend.setOnClickListener { startService(Intent(this, SendService::class.java)) }
     }
@@ -111,8 +111,8 @@ class SendActivity : BaseVMActivity<SendActivityBinding, OldPhoneConnectViewMode
 
         fun onMessageChanged(activity: SendActivity, message: String) = activity.mViewBinding.tvMessage.setText(message)
 
-        fun onStatusChanged(activity: SendActivity, finished: Boolean) {
-            activity.mViewBinding.tvStatus.text = if (finished) "已完成" else "未完成"
+        fun onStatusChanged(activity: SendActivity, connected: Boolean) {
+            activity.mViewBinding.tvStatus.text = if (connected) "已连接" else "未连接"
         }
     }
 }
