@@ -50,7 +50,7 @@ class SendService : Service() {
         return START_NOT_STICKY
     }
 
-    override fun onDestroy() = socket?.close() ?: Unit
+    override fun onDestroy() = worker.shutdown().also { socket?.close() }
 
     companion object {
         const val HOST = "host"
@@ -111,9 +111,8 @@ class SendActivity : BaseVMActivity<SendActivityBinding, OldPhoneConnectViewMode
 
         fun onMessageChanged(activity: SendActivity, message: String) = activity.mViewBinding.tvMessage.setText(message)
 
-        fun onStatusChanged(activity: SendActivity, connected: Boolean) {
-            activity.mViewBinding.tvStatus.text = if (connected) "已连接" else "未连接"
-        }
+        fun onStatusChanged(activity: SendActivity, connected: Boolean) =
+            activity.mViewBinding.tvStatus.setText(if (connected) "已连接" else "未连接")
     }
 }
 
