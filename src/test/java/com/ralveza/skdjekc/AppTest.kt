@@ -64,7 +64,7 @@ class AppTest {
         val oldPhone = launch(OldPhoneConnectActivity::class.java)
         val nsd = shadowOf(app.getSystemService(NsdManager::class.java))
         val found = NsdServiceInfo(SERVICE_NAME, "_http._tcp").apply { host = InetAddress.getLoopbackAddress(); port = ReceiveService.PORT }
-        nsd.getDiscoveryListeners("_http._tcp")!![0].onServiceFound(found)
+        nsd.getDiscoveryListeners("_http._tcp")!!.single().onServiceFound(found)
         nsd.getResolveListeners(found)!![0].onServiceResolved(found)
         val send = next(SendActivity::class.java)
         val sender = startNext(SendService::class.java)
@@ -88,6 +88,7 @@ class AppTest {
         assertArrayEquals(apk.readBytes(), File(app.getExternalFilesDir(null), apk.name).readBytes())
         oldPhone.get().mViewBinding.imgBack.performClick()
         oldPhone.destroy()
+        assertNull(nsd.getDiscoveryListeners("_http._tcp"))
         assertEquals(SendService::class.java.name, started.nextStoppedService.component!!.className)
     }
 }

@@ -26,6 +26,8 @@ class NsdDiscoveryListener(
         })
     }
 
+    fun stop() = nsdManager.stopServiceDiscovery(this)
+
     override fun onServiceLost(serviceInfo: NsdServiceInfo) = Unit
     override fun onDiscoveryStarted(serviceType: String) = Unit
     override fun onDiscoveryStopped(serviceType: String) = Unit

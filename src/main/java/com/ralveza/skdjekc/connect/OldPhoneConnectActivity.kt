@@ -65,6 +65,7 @@ class OldPhoneConnectActivity :
 
     private fun startDiscovery(): NsdDiscoveryListener? {
         val nsdManager = getSystemService(Context.NSD_SERVICE) as NsdManager
+        discoveryListener?.stop()
         val listener =
             NsdDiscoveryListener(
                 this,
@@ -91,6 +92,7 @@ class OldPhoneConnectActivity :
             Intent(this, SendService::class.java)
         )
 
+        discoveryListener?.stop()
         discoveryListener = null
     }
 }

@@ -16,7 +16,6 @@ import java.util.zip.*
 import kotlin.concurrent.thread
 import org.koin.android.viewmodel.ext.android.viewModel
 
-/** A start without a host sends the picked files as zip entries. */
 class SendService : Service() {
 
     private val worker = Executors.newSingleThreadExecutor()
