@@ -11,8 +11,6 @@ class NsdRegistrationListener(private val activity: NewPhoneConnectActivity) :
      * ReceiveService starts with CONNECT set to true only after registration succeeds.
      */
     override fun onServiceRegistered(serviceInfo: NsdServiceInfo) {
-        activity.TAG
-
         val intent = Intent(activity, ReceiveService::class.java)
         intent.putExtra(ReceiveService.CONNECT, true)
         activity.startService(intent)
@@ -22,14 +20,11 @@ class NsdRegistrationListener(private val activity: NewPhoneConnectActivity) :
      * No service is started on a failure or after unregistration.
      */
     override fun onRegistrationFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
-        activity.TAG
     }
 
     override fun onServiceUnregistered(serviceInfo: NsdServiceInfo) {
-        activity.TAG
     }
 
     override fun onUnregistrationFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
-        activity.TAG
     }
 }
