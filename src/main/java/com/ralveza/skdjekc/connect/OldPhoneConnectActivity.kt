@@ -21,7 +21,6 @@ class OldPhoneConnectActivity :
 
     private var discoveryListener: NsdDiscoveryListener? = null
     private val NSDMANAGER_SERVICE_TYPE = "_http._tcp"
-    private val serviceType = NSDMANAGER_SERVICE_TYPE
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -71,8 +70,7 @@ class OldPhoneConnectActivity :
                 this,
                 nsdManager
             )
-        val protocolType = NsdManager.PROTOCOL_DNS_SD
-        nsdManager.discoverServices(serviceType, protocolType, listener)
+        nsdManager.discoverServices(NSDMANAGER_SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, listener)
 
         return listener
     }
