@@ -38,8 +38,8 @@ class ActivityEventObserver(
 
             else -> {
                 // Every id other than 0, 1 and 2 lands here and expects a Boolean.
-                val it = value as Boolean
-                SendActivity.onStatusChanged(owner as SendActivity, it)
+                val connected = value as Boolean
+                SendActivity.onStatusChanged(owner as SendActivity, connected)
             }
         }
     }
