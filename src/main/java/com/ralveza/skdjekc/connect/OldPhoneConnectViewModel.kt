@@ -10,9 +10,6 @@ import event.TransferEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-/**
- * All three handlers share one name; EventBus tells them apart by event parameter type.
- */
 class OldPhoneConnectViewModel(application: Application) : BaseViewModel(application) {
 
     override fun isNeedEventBus(): Boolean {
@@ -25,12 +22,12 @@ class OldPhoneConnectViewModel(application: Application) : BaseViewModel(applica
      * ThreadMode.MAIN delivers on the main thread, which setting LiveData.value requires.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun socketConnect(event: SocketDisconnectedEvent) {
+    fun onSocketDisconnected(event: SocketDisconnectedEvent) {
         isConnected.value = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun socketConnect(event: SocketConnectedEvent) {
+    fun onSocketConnected(event: SocketConnectedEvent) {
         isConnected.value = true
     }
 
@@ -40,7 +37,7 @@ class OldPhoneConnectViewModel(application: Application) : BaseViewModel(applica
     val isPeerFound = MutableLiveData(false)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun socketConnect(event: PeerFoundEvent) {
+    fun onPeerFound(event: PeerFoundEvent) {
         isPeerFound.value = true
     }
 
