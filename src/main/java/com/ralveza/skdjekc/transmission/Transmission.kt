@@ -49,7 +49,7 @@ class SendService : Service() {
         return START_NOT_STICKY
     }
 
-    override fun onDestroy() = worker.shutdown().also { socket?.close() }
+    override fun onDestroy() { worker.shutdown(); socket?.close() }
 
     companion object {
         const val HOST = "host"
@@ -86,7 +86,7 @@ class ReceiveService : Service() {
         return START_NOT_STICKY
     }
 
-    override fun onDestroy() = server?.close() ?: Unit
+    override fun onDestroy() { server?.close() }
 
     companion object {
         const val CONNECT = "connect"
